@@ -24,21 +24,21 @@ public class BetweenLevelActivity extends Activity
      * These defaults apply when the activity starts without extras. A key missing from the bundle
      * also reads as 0.
      */
-    private int mBundleLevel = 1;
+    protected int mBundleLevel = 1;
     private int mBundleTimeToFinishLevel = 0;
     private int mBundlePointsLevel = 0;
-    private int mBundleHitsRemaining = 0;
+    protected int mBundleHitsRemaining = 0;
     private int mBundleNbreConsecutiveHits = 0;
     private int mBundleInitialHitsRemaining = 0;
     private int mBundleTotalScore = 0;
 
-    private int totalLevelScore = 0;
-    private int totalScore = 0;
+    protected int totalLevelScore = 0;
+    protected int totalScore = 0;
 
     private Button btRetryLevel;
     private Button btNextLevel;
 
-    private TextView txtLevelName;
+    protected TextView txtLevelName;
     private TextView txtPointsRoundScore;
     private TextView txtTimeRoundText;
     private TextView txtTimeRoundPoints;
@@ -49,7 +49,7 @@ public class BetweenLevelActivity extends Activity
     private TextView txtBonusLevelTitle;
     private TextView txtBonusLevelPoints;
     private TextView txtLevelScorePoints;
-    private TextView txtTotalScore;
+    protected TextView txtTotalScore;
 
     // Achievement all var
     /** the max consecutive founds */
@@ -59,7 +59,7 @@ public class BetweenLevelActivity extends Activity
     private int mAchiMaxHitsRemaining = 0;
 
     /** the total time spent finishing levels */
-    private int mAchiBestTime = 0;
+    protected int mAchiBestTime = 0;
 
     @Override
     public void onCreate(Bundle icicle)
