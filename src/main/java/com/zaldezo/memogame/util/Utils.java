@@ -79,9 +79,9 @@ public abstract class Utils {
 	
 	public static void submitScoreFromOldVersion(final Context context) {
 		final SharedPreferences settings = context.getSharedPreferences(Constants.PREF_NAME, 0);
-		final String scoreString = settings.getString(Constants.PREF_BEST_SCORE, "0");
+		final String scoreString = settings.getString(Constants.PREF_BEST_SCORE, "");
 		// Runs at most once per install, because the flag is only set after a successful round
-		// trip. A missing score defaults to "0", which is then submitted. parseInt throws on
+		// trip. A missing score defaults to "", so nothing is submitted. parseInt throws on
 		// non-numeric text.
 		if (!settings.getBoolean(Constants.PREF_OLD_SCORE_SENT, false) && !scoreString.equals("")) {
 			Score score = new Score(Integer.parseInt(scoreString));
