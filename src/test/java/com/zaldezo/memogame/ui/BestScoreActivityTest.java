@@ -66,7 +66,7 @@ public class BestScoreActivityTest {
 		BestScoreActivity activity = Robolectric.setupActivity(BestScoreActivity.class);
 		ListAdapter adapter = activity.getListView().getAdapter();
 		assertEquals(5, adapter.getCount());
-		assertEquals("# Player Score", row(adapter, 0));
+		assertEquals("# Username Score", row(adapter, 0));
 		assertEquals("1 Best 9000", row(adapter, 1));
 		assertEquals("2 Player 500", row(adapter, 2));
 		assertEquals("3 Low 100", row(adapter, 3));
