@@ -86,6 +86,10 @@ public class BestScoreActivity extends ListActivity {
 					@Override
 					public void onSuccess(List<Score> someScores) {
 
+						// The player's row may have come first: it goes back after the board's rows.
+						ArrayList<HashMap<String, String>> earlierRows = new ArrayList<HashMap<String, String>>(mScoreList);
+						mScoreList.clear();
+
 						// The header uses the same keys as the score rows, so getView renders it
 						// like any other row.
 						mScoreHashMap = new HashMap<String, String>();
@@ -103,14 +107,22 @@ public class BestScoreActivity extends ListActivity {
 							mScoreAdapter.addItem(mScoreHashMap);
 
 						}
+						mScoreList.addAll(earlierRows);
+						mScoreAdapter.notifyDataSetChanged();
 						
 						mProgressDialog.dismiss();
 						
 					}
+
+					@Override
+					public void onFailure(String exceptionMessage) {
+						mProgressDialog.dismiss();
+						Toast.makeText(BestScoreActivity.this, "Error getting the best scores...", Toast.LENGTH_SHORT).show();
+					}
 				});
 
-				// This request does not wait for the leaderboard request. Its row is appended in
-				// whatever order the callbacks arrive.
+				// This request does not wait for the leaderboard request. Its row is appended, and
+				// the leaderboard's rows go before it if they arrive later.
 				new Leaderboard("595404").getUserScore(OpenFeint.getCurrentUser(), new Leaderboard.GetUserScoreCB() {
 					@Override
 					public void onSuccess(Score theScore) {
@@ -127,6 +139,11 @@ public class BestScoreActivity extends ListActivity {
 						} else {
 							Toast.makeText(BestScoreActivity.this, "Error getting your score...", Toast.LENGTH_SHORT).show();
 						}
+					}
+
+					@Override
+					public void onFailure(String exceptionMessage) {
+						Toast.makeText(BestScoreActivity.this, "Error getting your score...", Toast.LENGTH_SHORT).show();
 					}
 				});
 				

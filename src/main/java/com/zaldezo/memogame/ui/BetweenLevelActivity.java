@@ -195,13 +195,16 @@ public class BetweenLevelActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                // Retry restores the score from before this level, equal to mBundleTotalScore. It
-                // sends no achievement extras, so GameActivity reads them as 0.
+                // Retry restores the score from before this level, equal to mBundleTotalScore, and
+                // the achievement values that this level started with.
                 totalScore = totalScore - totalLevelScore;
                 Intent mIntent = new Intent(BetweenLevelActivity.this, GameActivity.class);
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("level", mBundleLevel);
                 mBundle.putInt("totalScore", totalScore);
+                mBundle.putInt("achiNbreConsecutivHits", getIntent().getIntExtra("achiNbreConsecutivHits", 0));
+                mBundle.putInt("achiHitsRemaining", getIntent().getIntExtra("achiHitsRemaining", 0));
+                mBundle.putInt("achiBestTime", getIntent().getIntExtra("achiBestTime", 0));
                 mIntent.putExtras(mBundle);
                 startActivity(mIntent);
                 BetweenLevelActivity.this.finish();

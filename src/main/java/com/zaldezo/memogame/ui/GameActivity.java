@@ -182,11 +182,22 @@ public class GameActivity extends Activity
             return position;
         }
 
+        public int getViewTypeCount()
+        {
+            // One view type per position, so the grid only hands a cell back to its own position.
+            return getCount();
+        }
+
+        public int getItemViewType(int position)
+        {
+            return position;
+        }
+
         public View getView(final int position, View convertView, ViewGroup parent)
         {
             final ImageView card;
             // The click listener is attached only when a new view is created. It captures that
-            // view and its position.
+            // view and its position, which a recycled view keeps, as its view type is its position.
             if (convertView == null)
             {
                 card = new ImageView(mContext);

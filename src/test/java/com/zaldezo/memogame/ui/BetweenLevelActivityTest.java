@@ -1,7 +1,6 @@
 package com.zaldezo.memogame.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -75,6 +74,7 @@ public class BetweenLevelActivityTest {
 		Intent retry = shadowOf(activity).getNextStartedActivity();
 		assertEquals(3, retry.getIntExtra("level", 0));
 		assertEquals(1000, retry.getIntExtra("totalScore", 0));
-		assertFalse(retry.hasExtra("achiBestTime"));
+		// Retry starts the level again with the achievement values it started with.
+		assertEquals(40, retry.getIntExtra("achiBestTime", 0));
 	}
 }

@@ -3,6 +3,7 @@ package com.zaldezo.memogame.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -155,6 +157,24 @@ public class GameActivityTest {
 		assertEquals(cards.get(d).intValue(), click(d));
 		assertEquals(R.drawable.dos, shown(b));
 		assertEquals(R.drawable.dos, shown(c));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h320dp")
+	public void aScrolledGridRevealsTheCardAtEachPlace() {
+		start(new Intent().putExtra("level", 8));
+		GridView grid = (GridView) game.findViewById(R.id.myGrid);
+		assertTrue(grid.getLastVisiblePosition() < cards.size() - 1);
+
+		// Scrolled to the end, each cell, recycled or new, reveals the card at its own place.
+		grid.scrollListBy(grid.getHeight());
+		assertEquals(cards.size() - 1, grid.getLastVisiblePosition());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View cell = grid.getChildAt(i);
+			assertEquals(R.drawable.dos, (int) ReflectionHelpers.<Integer>getField(cell, "mResource"));
+			cell.performClick();
+			assertEquals(cards.get(grid.getFirstVisiblePosition() + i), ReflectionHelpers.getField(cell, "mResource"));
+		}
 	}
 
 	/** Misses from the start until hitsLeft remain; returns the hits text's colour. */
