@@ -169,11 +169,10 @@ public class GameActivityTest {
 		// Scrolled to the end, each cell, recycled or new, reveals the card at its own place.
 		grid.scrollListBy(grid.getHeight());
 		assertEquals(cards.size() - 1, grid.getLastVisiblePosition());
+		// card(i), and so shown(i) and click(i), take the i-th cell on screen.
 		for (int i = 0; i < grid.getChildCount(); i++) {
-			View cell = grid.getChildAt(i);
-			assertEquals(R.drawable.dos, (int) ReflectionHelpers.<Integer>getField(cell, "mResource"));
-			cell.performClick();
-			assertEquals(cards.get(grid.getFirstVisiblePosition() + i), ReflectionHelpers.getField(cell, "mResource"));
+			assertEquals(R.drawable.dos, shown(i));
+			assertEquals(cards.get(grid.getFirstVisiblePosition() + i).intValue(), click(i));
 		}
 	}
 
