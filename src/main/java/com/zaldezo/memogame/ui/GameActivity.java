@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.zaldezo.memogame.R;
 import com.zaldezo.memogame.model.GameProperties;
+import com.zaldezo.memogame.util.Constants;
 import com.zaldezo.memogame.util.Utils;
 
 /**
@@ -86,7 +87,7 @@ public class GameActivity extends Activity
         super.onCreate(icicle);
 
         tracker = GoogleAnalyticsTracker.getInstance();
-        tracker.start("UA-XXXXXXXX-X", this);
+        tracker.start(Constants.ANALYTICS_UA, this);
         tracker.trackPageView("/Game");
 
         setContentView(R.layout.activity_game);

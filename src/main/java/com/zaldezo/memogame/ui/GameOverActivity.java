@@ -1,5 +1,6 @@
 package com.zaldezo.memogame.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class GameOverActivity extends BetweenLevelActivity implements View.OnCli
 
         // Achievements only the end of a game knows: games played, normal games won, and the time
         // and score of a fast game won at level 10.
-        SharedPreferences settings = getSharedPreferences(Constants.PREF_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
         int gamesPlayed = settings.getInt(Constants.PREF_GAMES_PLAYED, 0) + 1;
         int gamesWon = settings.getInt(Constants.PREF_GAMES_WON, 0) + (won && !fastGame ? 1 : 0);
         settings.edit().putInt(Constants.PREF_GAMES_PLAYED, gamesPlayed).putInt(Constants.PREF_GAMES_WON, gamesWon).commit();

@@ -78,7 +78,7 @@ public abstract class Utils {
 	}
 	
 	public static void submitScoreFromOldVersion(final Context context) {
-		final SharedPreferences settings = context.getSharedPreferences(Constants.PREF_NAME, 0);
+		final SharedPreferences settings = context.getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
 		final String scoreString = settings.getString(Constants.PREF_BEST_SCORE, "");
 		// Runs at most once per install, because the flag is only set after a successful round
 		// trip. A missing score defaults to "", so nothing is submitted. parseInt throws on

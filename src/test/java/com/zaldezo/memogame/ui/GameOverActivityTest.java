@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
@@ -54,7 +55,7 @@ public class GameOverActivityTest {
 	}
 
 	private static int games(GameOverActivity activity, String key) {
-		return activity.getSharedPreferences(Constants.PREF_NAME, 0).getInt(key, 0);
+		return activity.getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE).getInt(key, 0);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
@@ -40,7 +41,7 @@ public class UtilsTest {
 	@Test
 	public void oldScoreIsSubmittedOnceAndOnlyWhenStored() {
 		Dashboard.open();
-		SharedPreferences settings = context.getSharedPreferences(Constants.PREF_NAME, 0);
+		SharedPreferences settings = context.getSharedPreferences(Constants.PREF_NAME, Context.MODE_PRIVATE);
 		startLevel();
 		assertTrue(ServiceState.board("595404").isEmpty());
 		assertFalse(settings.getBoolean(Constants.PREF_OLD_SCORE_SENT, false));
