@@ -112,12 +112,11 @@ public class BetweenLevelActivity extends Activity
         btNextLevel.setText(getString(R.string.go_to_level) + " " + nextLevel + " ");
 
         // calculate score time
-        int tmp = (int) SystemClock.elapsedRealtime();
         // timeToFinish is the chronometer base (elapsedRealtime at the level's first click) cast
         // to int. The current time is cast the same way, so the difference is in whole seconds.
         // For example, base 100000 and now 130500 give 30 s, so scoreFromTime is 500 - 330 = 170.
         // Past 45 s that value turns negative and lowers the level total.
-        int timeForLevel = (tmp - mBundleTimeToFinishLevel) / 1000;
+        int timeForLevel = ((int) SystemClock.elapsedRealtime() - mBundleTimeToFinishLevel) / 1000;
         // base of 500 pts, minus 11 pts per second
         int scoreFromTime = 500 - (timeForLevel * 11);
 
@@ -184,9 +183,8 @@ public class BetweenLevelActivity extends Activity
         }
         // This is a sum of level times, not a best single time.
         mAchiBestTime = mAchiBestTime + timeForLevel;
-        Achievements mAchievements = new Achievements(this);
         // Must run after the updates above so the checks see this level's values.
-        mAchievements.checkAchievements(mAchiBestTime, 0, mAchiNbreConsecutiveHits, 0, 0, 0, totalScore, mAchiMaxHitsRemaining, mBundleLevel);
+        new Achievements(this).checkAchievements(mAchiBestTime, 0, mAchiNbreConsecutiveHits, 0, 0, 0, totalScore, mAchiMaxHitsRemaining, mBundleLevel);
 
         // Set listener buttons
         btRetryLevel.setOnClickListener(new View.OnClickListener()

@@ -225,8 +225,8 @@ public class GameActivity extends Activity
                         }
                         // The face is shown before checked(), so a third click reveals the new
                         // card while the previous mismatched pair is turned back.
-                        card.setImageResource((Integer) mGameProperties.getCardList().get(position));
-                        checked(card, (Integer) mGameProperties.getCardList().get(position), position);
+                        card.setImageResource(mGameProperties.getCardList().get(position));
+                        checked(card, mGameProperties.getCardList().get(position), position);
 
                         // add in Bundle order to pass score
 

@@ -105,7 +105,7 @@ public class FastGamePopUp extends Activity implements View.OnClickListener, See
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// Shows a 1-based level: progress 0 displays "1" and progress 4 displays "5".
-		mTvSeekLevel.setText(new StringBuilder(String.valueOf(progress+1)).toString());
+		mTvSeekLevel.setText(String.valueOf(progress+1));
 	}
 
 	@Override
