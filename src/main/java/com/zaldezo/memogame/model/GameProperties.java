@@ -38,8 +38,8 @@ public class GameProperties {
 
 		// 30 is the largest card count any level uses (levels 8 to 10), so this array fits every
 		// board. The theme must supply at least nbreCards / 2 drawables, e.g. 15 for level 8.
-		int tmpArray[] = new int[30];
-		int tmpArrayOriginal[] = Utils.getThemeDrawables(context, theme);
+		int cards[] = new int[30];
+		int themeDrawables[] = Utils.getThemeDrawables(context, theme);
 
 		// A level outside 1 to 10 leaves all counts at 0, which gives an empty card list.
 		if (level == 1) {
@@ -69,8 +69,8 @@ public class GameProperties {
 		// Builds the pairs. For level 3 (12 cards), slots 0-5 and 6-11 each hold drawables 0-5.
 		for (int i = 0; i < nbreCards / 2; i++) {
 
-			tmpArray[i] = tmpArrayOriginal[i];
-			tmpArray[nbreCards / 2 + i] = tmpArrayOriginal[i];
+			cards[i] = themeDrawables[i];
+			cards[nbreCards / 2 + i] = themeDrawables[i];
 
 		}
 
@@ -82,14 +82,14 @@ public class GameProperties {
 
 			int randomPosition = rnd.nextInt(nbreCards);
 
-			int temp = tmpArray[j];
-			tmpArray[j] = tmpArray[randomPosition];
-			tmpArray[randomPosition] = temp;
+			int temp = cards[j];
+			cards[j] = cards[randomPosition];
+			cards[randomPosition] = temp;
 		}
 
 		for (j = 0; j < nbreCards; j++) {
-			listCards.add(tmpArray[j]);
-			tmpArray[j] = 0;
+			listCards.add(cards[j]);
+			cards[j] = 0;
 		}
 
 	}

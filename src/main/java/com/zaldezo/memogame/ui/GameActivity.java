@@ -62,12 +62,12 @@ public class GameActivity extends Activity
     private boolean firstClick = true;
 
     // imageAdapter variable
-    private int firstBestConsecutiv = 0;
+    private int bestConsecutiv = 0;
     /**
-     * firstBestConsecutiv is the longest run of pairs found in a row this level.
-     * secondBestConsecutiv is the current run, reset to 0 on a miss.
+     * bestConsecutiv is the longest run of pairs found in a row this level.
+     * currentConsecutiv is the current run, reset to 0 on a miss.
      */
-    private int secondBestConsecutiv = 0;
+    private int currentConsecutiv = 0;
 
     // Achievement all var
     /** the max consecutive founds */
@@ -238,7 +238,7 @@ public class GameActivity extends Activity
                         myBundle.putInt("pointsLevel", scoreGame);
                         myBundle.putInt("totalScore", mBundleTotalScore);
                         myBundle.putInt("bonusHitsRemaining", nbreHitsRemaining);
-                        myBundle.putInt("bonusConsecutif", firstBestConsecutiv);
+                        myBundle.putInt("bonusConsecutif", bestConsecutiv);
                         myBundle.putInt("initialHitRemaining", mGameProperties.getNbreHit());
 
                         myBundle.putInt("achiNbreConsecutivHits", mAchiNbreConsecutiveHits);
@@ -357,10 +357,10 @@ public class GameActivity extends Activity
                         scoreGame = scoreGame + 50;
 
                         // add for consecutive score
-                        secondBestConsecutiv++;
-                        if (secondBestConsecutiv > firstBestConsecutiv)
+                        currentConsecutiv++;
+                        if (currentConsecutiv > bestConsecutiv)
                         {
-                            firstBestConsecutiv = secondBestConsecutiv;
+                            bestConsecutiv = currentConsecutiv;
                         }
 
                     }
@@ -386,7 +386,7 @@ public class GameActivity extends Activity
                         // Both mismatched cards stay face up until the next click on a different
                         // card.
                         mBooleanThirdCard = false;
-                        secondBestConsecutiv = 0;
+                        currentConsecutiv = 0;
                     }
                 }
             }

@@ -36,26 +36,26 @@ public abstract class Utils {
 	}
 	
 	public static int[] getThemeDrawables(Context context, int theme) {
-		int tmp[] = new int[15];
+		int drawables[] = new int[15];
 		
 	    // Slot i-1 gets drawable "theme_<name>_i". For a name "animals", slot 2 holds
 	    // theme_animals_3. getIdentifier gives 0 when no such drawable exists.
 	    for(int i=1; i<=15; i++) {    
-	    	tmp[i-1] = context.getResources().getIdentifier("theme_"+context.getResources().getStringArray(R.array.themes_array)[theme]+"_"+i, "drawable", context.getPackageName());
+	    	drawables[i-1] = context.getResources().getIdentifier("theme_"+context.getResources().getStringArray(R.array.themes_array)[theme]+"_"+i, "drawable", context.getPackageName());
 	    }
 	    
-	    return tmp;
+	    return drawables;
 	}
 	
 	public static String[] getThemeName(Context context) {
-	    String [] themeArray = context.getResources().getStringArray(R.array.themes_array);
-	    String[] tmp = new String[themeArray.length];
+	    String [] themes = context.getResources().getStringArray(R.array.themes_array);
+	    String[] names = new String[themes.length];
 	    
 	    // Each entry is looked up as string resource "theme_<entry>", in array order.
-	    for(int i=0; i<themeArray.length; i++)
-	    	tmp[i] = context.getString(context.getResources().getIdentifier("theme_"+themeArray[i], "string", context.getPackageName()));
+	    for(int i=0; i<themes.length; i++)
+	    	names[i] = context.getString(context.getResources().getIdentifier("theme_"+themes[i], "string", context.getPackageName()));
 	    
-		return tmp;
+		return names;
 	}
 	
 	public static boolean validUsername(String input, Context context) throws Exception {
